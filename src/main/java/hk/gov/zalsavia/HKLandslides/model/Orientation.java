@@ -1,0 +1,6 @@
+package hk.gov.zalsavia.HKLandslides.model;
+
+public enum Orientation {
+    PORTRAIT,
+    LANDSCAPE
+}
