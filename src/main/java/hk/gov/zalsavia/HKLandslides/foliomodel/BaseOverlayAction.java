@@ -1,0 +1,4 @@
+package hk.gov.zalsavia.HKLandslides.foliomodel;
+
+public abstract class BaseOverlayAction {
+}
