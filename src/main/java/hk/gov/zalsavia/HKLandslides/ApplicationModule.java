@@ -5,6 +5,9 @@ import android.content.Context;
 import dagger.Module;
 import dagger.Provides;
 
+import hk.gov.zalsavia.HKLandslides.auth.AuthenticationProvider;
+import hk.gov.zalsavia.HKLandslides.entitlement.EntitlementService;
+
 import javax.inject.Singleton;
 
 /**
@@ -22,5 +25,10 @@ public class ApplicationModule {
     @Provides @Singleton
     Context provideContext() {
         return _application;
+    }
+
+    @Provides
+    AuthenticationProvider provideAuthenticationProvider(EntitlementService entitlementService) {
+        return entitlementService;
     }
 }

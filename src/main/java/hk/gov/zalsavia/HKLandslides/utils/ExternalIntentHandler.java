@@ -22,4 +22,8 @@ public class ExternalIntentHandler {
     public boolean canHandleUri(Uri uri) {
         return _context.getPackageManager().resolveActivity(new Intent(Intent.ACTION_VIEW, uri), 0) != null;
     }
+
+    public void openUri(Uri uri) {
+        _context.startActivity(new Intent(Intent.ACTION_VIEW, uri).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+    }
 }

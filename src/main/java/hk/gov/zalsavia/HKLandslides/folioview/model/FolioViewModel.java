@@ -1,7 +1,12 @@
 package hk.gov.zalsavia.HKLandslides.folioview.model;
 
+import hk.gov.zalsavia.HKLandslides.foliomodel.Overlay;
+import hk.gov.zalsavia.HKLandslides.foliomodel.VideoOverlay;
 import hk.gov.zalsavia.HKLandslides.model.Article;
 import hk.gov.zalsavia.HKLandslides.model.Folio;
+
+import java.util.Map;
+import java.util.HashMap;
 
 import javax.inject.Inject;
 import javax.inject.Singleton;
@@ -36,5 +41,17 @@ public class FolioViewModel {
 
     public void setCurrentArticle(Article article) {
         _currentArticle = article;
+    }
+
+    private final Map<Overlay, Object> _overlayModels = new HashMap<Overlay, Object>();
+
+    /**
+     * The overlay's view model, kept per overlay: a VideoOverlayViewModel for a video; else null.
+     */
+    public synchronized Object getOverlay(Overlay overlay, Article article) {
+        if (!_overlayModels.containsKey(overlay) && overlay instanceof VideoOverlay) {
+            _overlayModels.put(overlay, new VideoOverlayViewModel((VideoOverlay) overlay));
+        }
+        return _overlayModels.get(overlay);
     }
 }

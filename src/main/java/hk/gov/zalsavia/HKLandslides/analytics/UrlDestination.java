@@ -1,0 +1,5 @@
+package hk.gov.zalsavia.HKLandslides.analytics;
+
+public enum UrlDestination {
+    IN_DEVICE_BROWSER
+}
