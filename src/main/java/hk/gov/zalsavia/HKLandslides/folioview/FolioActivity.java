@@ -53,6 +53,9 @@ public class FolioActivity extends Activity implements FolioViewGestureListener,
     @Inject ContentFactory _contentFactory;
     @Inject NavigationController _navigationController;
     @Inject ThreadUtils _threadUtils;
+    @Inject OverlayFactory _overlayFactory;
+    @Inject FolioViewUtils _folioViewUtils;
+    @Inject DeviceUtils _deviceUtils;
 
     // Overlay state by overlay id, kept while this screen lives.
     final IOverlayDataStore _overlayDataStore = new IOverlayDataStore() {
@@ -101,6 +104,14 @@ public class FolioActivity extends Activity implements FolioViewGestureListener,
         for (IContent content : _contents) {
             content.getLifecycleDelegate().onFocus();
         }
+    }
+
+    @Override
+    protected void onPause() {
+        for (IContent content : _contents) {
+            content.getLifecycleDelegate().onUnfocus();
+        }
+        super.onPause();
     }
 
     @Override
@@ -159,12 +170,11 @@ public class FolioActivity extends Activity implements FolioViewGestureListener,
             }
         }
         // overlays: placed here by their bounds
-        OverlayFactory overlayFactory = MainApplication.getApplication().getApplicationGraph().get(OverlayFactory.class);
-        Orientation orientation = new DeviceUtils(this).getCurrentOrientation();
+        Orientation orientation = _deviceUtils.getCurrentOrientation();
         for (Overlay overlay : article.getOverlays()) {
-            IOverlayView view = overlayFactory.contentForOverlay(this, article, overlay, _overlayDataStore, orientation);
+            IOverlayView view = _overlayFactory.contentForOverlay(this, article, overlay, _overlayDataStore, orientation);
             if (view != null) {
-                StateView.addOverlay(_page, view, new FolioViewUtils().getBounds(overlay, orientation));
+                StateView.addOverlay(_page, view, _folioViewUtils.getBounds(overlay, orientation));
                 contents.add(view);
             }
         }

@@ -11,23 +11,19 @@ import android.webkit.WebViewClient;
 import hk.gov.zalsavia.HKLandslides.MainApplication;
 import hk.gov.zalsavia.HKLandslides.debug.log.DpsLog;
 import hk.gov.zalsavia.HKLandslides.debug.log.DpsLogCategory;
-import hk.gov.zalsavia.HKLandslides.foliomodel.parser.FolioParser;
 import hk.gov.zalsavia.HKLandslides.folioview.FolioActivity;
 import hk.gov.zalsavia.HKLandslides.folioview.model.FolioViewModel;
+import hk.gov.zalsavia.HKLandslides.library.model.LibraryModel;
 import hk.gov.zalsavia.HKLandslides.model.Article;
 import hk.gov.zalsavia.HKLandslides.model.Folio;
 import hk.gov.zalsavia.HKLandslides.signal.Signal;
 import hk.gov.zalsavia.HKLandslides.signal.SignalFactory;
 import hk.gov.zalsavia.HKLandslides.utils.ExternalIntentHandler;
 
-import java.io.File;
-import java.io.IOException;
 import java.util.List;
 
 import javax.inject.Inject;
 import javax.inject.Singleton;
-
-import org.xmlpull.v1.XmlPullParserException;
 
 /**
  * Follows links: navto://article[#anchor] in the current folio, goto://folio[/article], and others.
@@ -36,7 +32,7 @@ import org.xmlpull.v1.XmlPullParserException;
 public class NavigationController {
     @Inject Context _context;
     @Inject FolioViewModel _folioViewModel;
-    @Inject FolioParser _folioParser;
+    @Inject LibraryModel _libraryModel;
     @Inject ExternalIntentHandler _externalIntentHandler;
 
     private final Signal<Article> _navigationSignal;
@@ -111,15 +107,9 @@ public class NavigationController {
     }
 
     private Folio findFolio(String folioId) {
-        File[] dirs = new File(_context.getFilesDir(), "folios").listFiles();
-        for (File dir : dirs == null ? new File[0] : dirs) {
-            try {
-                Folio folio = _folioParser.parseFolio(dir);
-                if (folio.getId().equals(folioId)) {
-                    return folio;
-                }
-            } catch (IOException | XmlPullParserException e) {
-                DpsLog.w(DpsLogCategory.FOLIO_VIEW, e, "Cannot read %s", dir);
+        for (Folio folio : _libraryModel.getFolios()) {
+            if (folio.getId().equals(folioId)) {
+                return folio;
             }
         }
         return null;
