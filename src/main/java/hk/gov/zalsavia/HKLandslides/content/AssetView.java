@@ -5,6 +5,8 @@ import android.graphics.Bitmap;
 import android.view.View;
 import android.widget.ImageView;
 
+import dagger.ObjectGraph;
+
 import hk.gov.zalsavia.HKLandslides.MainApplication;
 import hk.gov.zalsavia.HKLandslides.content.delegates.ContentLifecycleDelegate;
 import hk.gov.zalsavia.HKLandslides.content.delegates.IContentLifecycle;
@@ -18,16 +20,13 @@ import hk.gov.zalsavia.HKLandslides.utils.concurrent.ThreadUtils;
 
 import java.io.IOException;
 
-import javax.inject.Inject;
-
 /**
  * An asset's bitmap, rendered off the UI thread once near (viewport layers: once in view) and
  * dropped on exit far; READY while it is shown.
  */
 public class AssetView extends ImageView implements IContent {
-    @Inject BackgroundExecutor _executor;
-    @Inject ThreadUtils _threadUtils;
-
+    private final BackgroundExecutor _executor;
+    private final ThreadUtils _threadUtils;
     private final Asset _asset;
     private final AssetRenderer _renderer;
     private final ContentLifecycleDelegate _delegate;
@@ -35,7 +34,10 @@ public class AssetView extends ImageView implements IContent {
 
     public AssetView(Context context, Asset asset, AssetRenderer renderer, LoadPriority.ContentType contentType, SignalFactory signalFactory) {
         super(context);
-        MainApplication.getApplication().getApplicationGraph().inject(this);
+        // Taken from the graph rather than injected, so that subclasses need no inject entries.
+        ObjectGraph graph = MainApplication.getApplication().getApplicationGraph();
+        _executor = graph.get(BackgroundExecutor.class);
+        _threadUtils = graph.get(ThreadUtils.class);
         _asset = asset;
         _renderer = renderer;
         setAdjustViewBounds(true);
