@@ -5,9 +5,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
+import hk.gov.zalsavia.HKLandslides.content.delegates.ContentGroupLifecycleDelegate;
 import hk.gov.zalsavia.HKLandslides.content.delegates.ContentLifecycleDelegate;
 import hk.gov.zalsavia.HKLandslides.content.delegates.IContentLifecycle;
-import hk.gov.zalsavia.HKLandslides.folioview.controller.WindowLocation;
 import hk.gov.zalsavia.HKLandslides.signal.Signal;
 import hk.gov.zalsavia.HKLandslides.signal.SignalFactory;
 
@@ -34,37 +34,7 @@ public class CrossfadeView extends FrameLayout implements IContent, Signal.Handl
         super(context);
         _background = background;
         _fadeDuration = fadeDuration < 0 ? DEFAULT_FADE_DURATION : fadeDuration;
-        _delegate = new ContentLifecycleDelegate(this, contentType, signalFactory) {
-            @Override public void onFar(int pagesSinceInsertion, WindowLocation location) {
-                super.onFar(pagesSinceInsertion, location);
-                for (AssetView layer : _layers) layer.getLifecycleDelegate().onFar(pagesSinceInsertion, location);
-            }
-
-            @Override public void onNear(int pagesSinceInsertion, WindowLocation location) {
-                super.onNear(pagesSinceInsertion, location);
-                for (AssetView layer : _layers) layer.getLifecycleDelegate().onNear(pagesSinceInsertion, location);
-            }
-
-            @Override public void onInView() {
-                super.onInView();
-                for (AssetView layer : _layers) layer.getLifecycleDelegate().onInView();
-            }
-
-            @Override public void onFocus() {
-                super.onFocus();
-                for (AssetView layer : _layers) layer.getLifecycleDelegate().onFocus();
-            }
-
-            @Override public void onUnfocus() {
-                super.onUnfocus();
-                for (AssetView layer : _layers) layer.getLifecycleDelegate().onUnfocus();
-            }
-
-            @Override public void onExitFar() {
-                super.onExitFar();
-                for (AssetView layer : _layers) layer.getLifecycleDelegate().onExitFar();
-            }
-        };
+        _delegate = new ContentGroupLifecycleDelegate(this, contentType, signalFactory, _layers);
         for (AssetView layer : new AssetView[] { background, foreground, viewport }) {
             if (layer != null) {
                 _layers.add(layer);

@@ -10,12 +10,12 @@ import hk.gov.zalsavia.HKLandslides.analytics.overlays.OverlayTracker;
 import hk.gov.zalsavia.HKLandslides.content.ContentReadyHandler;
 import hk.gov.zalsavia.HKLandslides.content.IContent;
 import hk.gov.zalsavia.HKLandslides.content.LoadPriority;
+import hk.gov.zalsavia.HKLandslides.content.delegates.ContentGroupLifecycleDelegate;
 import hk.gov.zalsavia.HKLandslides.content.delegates.ContentLifecycleDelegate;
 import hk.gov.zalsavia.HKLandslides.content.delegates.IContentLifecycle;
 import hk.gov.zalsavia.HKLandslides.foliomodel.MultiStateOverlay;
 import hk.gov.zalsavia.HKLandslides.foliomodel.Overlay;
 import hk.gov.zalsavia.HKLandslides.folioview.controller.FolioViewUtils;
-import hk.gov.zalsavia.HKLandslides.folioview.controller.WindowLocation;
 import hk.gov.zalsavia.HKLandslides.model.Article;
 import hk.gov.zalsavia.HKLandslides.model.Orientation;
 import hk.gov.zalsavia.HKLandslides.signal.SignalFactory;
@@ -43,31 +43,10 @@ public class StateView extends FrameLayout implements IContent, ContentReadyHand
                 _contents.add(view);
             }
         }
-        _delegate = new ContentLifecycleDelegate(this, LoadPriority.ContentType.OVERLAY, signalFactory) {
-            @Override public void onNear(int pagesSinceInsertion, WindowLocation location) {
-                super.onNear(pagesSinceInsertion, location);
-                for (IContent content : _contents) content.getLifecycleDelegate().onNear(pagesSinceInsertion, location);
-            }
-
-            @Override public void onInView() {
-                super.onInView();
-                for (IContent content : _contents) content.getLifecycleDelegate().onInView();
-            }
-
+        _delegate = new ContentGroupLifecycleDelegate(this, LoadPriority.ContentType.OVERLAY, signalFactory, _contents) {
             @Override public void onFocus() {
-                super.onFocus();
                 tracker.trackStart();
-                for (IContent content : _contents) content.getLifecycleDelegate().onFocus();
-            }
-
-            @Override public void onUnfocus() {
-                super.onUnfocus();
-                for (IContent content : _contents) content.getLifecycleDelegate().onUnfocus();
-            }
-
-            @Override public void onExitFar() {
-                super.onExitFar();
-                for (IContent content : _contents) content.getLifecycleDelegate().onExitFar();
+                super.onFocus();
             }
         };
         new ContentReadyHandler(this, _contents, this, IContentLifecycle.ReadyState.PREVIEW_READY, threadUtils);
