@@ -30,6 +30,7 @@ public final class ApplicationModule$$ModuleAdapter extends ModuleAdapter<Applic
     "members/hk.gov.zalsavia.HKLandslides.entitlement.EntitlementService",
     "members/hk.gov.zalsavia.HKLandslides.utils.concurrent.BackgroundExecutor",
     "members/hk.gov.zalsavia.HKLandslides.utils.concurrent.ThreadUtils",
+    "members/hk.gov.zalsavia.HKLandslides.signal.SignalFactory",
     "members/hk.gov.zalsavia.HKLandslides.library.CoverGridView",
     "members/hk.gov.zalsavia.HKLandslides.content.overlays.binding.OverlayActionTasks$OpenLinkActionTask",
     "members/hk.gov.zalsavia.HKLandslides.content.overlays.binding.OverlayActionTasks$ParallelActionTask",

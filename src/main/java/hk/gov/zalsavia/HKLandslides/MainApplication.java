@@ -37,7 +37,7 @@ public class MainApplication extends Application {
     }
 
     /**
-     * The resumed activity, or null when none is.
+     * The last resumed activity, until it is destroyed; null before any.
      */
     public static Activity getCurrentActivity() {
         return _application._activityLifecycleService.getCurrentActivity();

@@ -12,6 +12,7 @@ import hk.gov.zalsavia.HKLandslides.folioview.model.FolioViewModel;
 import hk.gov.zalsavia.HKLandslides.signal.Signal;
 import hk.gov.zalsavia.HKLandslides.signal.SignalFactory;
 
+import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
@@ -92,7 +93,11 @@ public class TrackerService {
         if (_folioViewModel.getCurrentArticle() != null) {
             vars.put("articleId", _folioViewModel.getCurrentArticle().getId());
         }
-        vars.values().removeIf(Strings::isNullOrEmpty);
+        for (Iterator<String> values = vars.values().iterator(); values.hasNext();) {
+            if (Strings.isNullOrEmpty(values.next())) {
+                values.remove();
+            }
+        }
         DpsLog.d(DpsLogCategory.ANALYTICS, "%s %s", type, vars);
     }
 

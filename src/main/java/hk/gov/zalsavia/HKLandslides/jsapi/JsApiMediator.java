@@ -49,36 +49,44 @@ public abstract class JsApiMediator {
 
     private void fireEvent(String type, String json) {
         final String script = "document.dispatchEvent(new CustomEvent('" + type + "', {detail: " + json + "}));";
-        _threadUtils.runOnUiThread(() -> _webView.evaluateJavascript(script, null));
+        _threadUtils.runOnUiThread(new Runnable() {
+            @Override public void run() {
+                _webView.evaluateJavascript(script, null);
+            }
+        });
     }
 
     /** Called by the page, on a background thread; the work runs on the UI thread. */
     public final class JavascriptBridge {
         @JavascriptInterface
         public void ready() {
-            _threadUtils.runOnUiThread(() -> {
-                JSONArray initJson = new JSONArray();
-                for (JsApiService service : _services.values()) {
-                    service._mediator = JsApiMediator.this;
-                    initJson.put(service.onActivate());
+            _threadUtils.runOnUiThread(new Runnable() {
+                @Override public void run() {
+                    JSONArray initJson = new JSONArray();
+                    for (JsApiService service : _services.values()) {
+                        service._mediator = JsApiMediator.this;
+                        initJson.put(service.onActivate());
+                    }
+                    fireEvent(getJsApiReadyEventType(), initJson.toString());
                 }
-                fireEvent(getJsApiReadyEventType(), initJson.toString());
             });
         }
 
         @JavascriptInterface
         public void call(final String path, final String data) {
-            _threadUtils.runOnUiThread(() -> {
-                JsApiService service = _services.get(path);
-                if (service == null) {
-                    DpsLog.w(DpsLogCategory.JS_BRIDGE, "No service at path %s", path);
-                    return;
-                }
-                try {
-                    service._mediator = JsApiMediator.this;
-                    service.call(new JsApiAction(new JSONObject(data)));
-                } catch (JSONException e) {
-                    DpsLog.w(DpsLogCategory.JS_BRIDGE, e, "Bad data for %s", path);
+            _threadUtils.runOnUiThread(new Runnable() {
+                @Override public void run() {
+                    JsApiService service = _services.get(path);
+                    if (service == null) {
+                        DpsLog.w(DpsLogCategory.JS_BRIDGE, "No service at path %s", path);
+                        return;
+                    }
+                    try {
+                        service._mediator = JsApiMediator.this;
+                        service.call(new JsApiAction(new JSONObject(data)));
+                    } catch (JSONException e) {
+                        DpsLog.w(DpsLogCategory.JS_BRIDGE, e, "Bad data for %s", path);
+                    }
                 }
             });
         }

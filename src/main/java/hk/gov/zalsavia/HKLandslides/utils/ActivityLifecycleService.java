@@ -11,7 +11,7 @@ import javax.inject.Inject;
 import javax.inject.Singleton;
 
 /**
- * Registered by MainApplication; keeps the resumed activity and signals pauses.
+ * Registered by MainApplication; keeps the last resumed activity until it is destroyed, and signals pauses.
  */
 @Singleton
 public class ActivityLifecycleService implements Application.ActivityLifecycleCallbacks {

@@ -8,6 +8,7 @@ import android.net.Uri;
 import android.view.View;
 import android.widget.ImageView;
 
+import hk.gov.zalsavia.HKLandslides.MainApplication;
 import hk.gov.zalsavia.HKLandslides.content.delegates.IContentLifecycle;
 import hk.gov.zalsavia.HKLandslides.foliomodel.ImageSequenceOverlay;
 import hk.gov.zalsavia.HKLandslides.foliomodel.Overlay;
@@ -41,7 +42,8 @@ public class ImageSequenceOverlayView extends ImageView implements IOverlayView 
         setScaleType(ScaleType.FIT_XY);
         setImageDrawable(_animation);
         // Without an executor or delay, auto-start runs on the UI thread that focuses the page.
-        _delegate = new OverlayLifecycleDelegate(this, data.autoStart, 0, null, activityLifecycleService, new SignalFactory()) {
+        _delegate = new OverlayLifecycleDelegate(this, data.autoStart, 0, null, activityLifecycleService,
+                MainApplication.getApplication().getApplicationGraph().get(SignalFactory.class)) {
             @Override public void onAutoStart() {
                 _animation.start();
             }

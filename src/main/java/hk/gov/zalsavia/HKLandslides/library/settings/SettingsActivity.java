@@ -2,6 +2,7 @@ package hk.gov.zalsavia.HKLandslides.library.settings;
 
 import android.app.Activity;
 import android.os.Bundle;
+import android.widget.CompoundButton;
 import android.widget.Switch;
 
 import hk.gov.zalsavia.HKLandslides.MainApplication;
@@ -22,7 +23,11 @@ public class SettingsActivity extends Activity {
         Switch analyticsSwitch = new Switch(this);
         analyticsSwitch.setText("Analytics");
         analyticsSwitch.setChecked(_trackerService.getTrackerEnabled());
-        analyticsSwitch.setOnCheckedChangeListener((button, isChecked) -> _trackerService.setTrackerEnabled(isChecked));
+        analyticsSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+            @Override public void onCheckedChanged(CompoundButton button, boolean isChecked) {
+                _trackerService.setTrackerEnabled(isChecked);
+            }
+        });
         setContentView(analyticsSwitch);
     }
 }

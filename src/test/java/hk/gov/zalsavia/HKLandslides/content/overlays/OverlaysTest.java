@@ -137,14 +137,17 @@ public class OverlaysTest {
     }
 
     @Test
-    public void playingTheAudioPostsItsNotificationUntilTheScreenPauses() throws Exception {
+    public void theAudioNotificationAndTheWebPageStopWhenTheScreenPauses() throws Exception {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
         ActivityController<FolioActivity> reader = Robolectric.buildActivity(FolioActivity.class).setup();
         NotificationManager notifications = (NotificationManager) reader.get().getSystemService(Context.NOTIFICATION_SERVICE);
-        overlays(reader.get()).get("snd").performClick();
+        Map<String, View> views = overlays(reader.get());
+        views.get("snd").performClick();
         assertEquals(1, shadowOf(notifications).size());
+        assertFalse(shadowOf((WebView) views.get("wv")).wasOnPauseCalled());
         reader.pause();
         assertEquals(0, shadowOf(notifications).size());
+        assertTrue(shadowOf((WebView) views.get("wv")).wasOnPauseCalled());
     }
 
     @Test

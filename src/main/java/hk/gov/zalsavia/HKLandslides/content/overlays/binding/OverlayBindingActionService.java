@@ -28,7 +28,12 @@ public class OverlayBindingActionService implements Executor {
     }
 
     public synchronized void registerOverlay(Article article, Overlay overlay, View view) {
-        _overlays.computeIfAbsent(article, key -> new HashMap<String, View>()).put(overlay.id, view);
+        Map<String, View> views = _overlays.get(article);
+        if (views == null) {
+            views = new HashMap<String, View>();
+            _overlays.put(article, views);
+        }
+        views.put(overlay.id, view);
     }
 
     public synchronized void unregisterOverlay(Article article, Overlay overlay) {

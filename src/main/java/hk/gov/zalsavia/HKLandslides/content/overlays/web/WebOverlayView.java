@@ -6,8 +6,8 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 import hk.gov.zalsavia.HKLandslides.content.LoadPriority;
-import hk.gov.zalsavia.HKLandslides.content.delegates.ContentLifecycleDelegate;
 import hk.gov.zalsavia.HKLandslides.content.delegates.IContentLifecycle;
+import hk.gov.zalsavia.HKLandslides.content.delegates.WebViewLifecycleDelegate;
 import hk.gov.zalsavia.HKLandslides.content.overlays.IOverlayDataStore;
 import hk.gov.zalsavia.HKLandslides.content.overlays.IOverlayView;
 import hk.gov.zalsavia.HKLandslides.foliomodel.Overlay;
@@ -19,12 +19,12 @@ import hk.gov.zalsavia.HKLandslides.utils.ActivityLifecycleService;
 
 /**
  * A web page in the overlay's frame; a page of the folio gets the reading API. The page last shown
- * is kept in the data store.
+ * is kept in the data store. Paused with its activity and while unfocused.
  */
 public class WebOverlayView extends WebView implements IOverlayView {
     private final Article _article;
     private final WebviewOverlay _data;
-    private final ContentLifecycleDelegate _delegate;
+    private final WebViewLifecycleDelegate _delegate;
 
     public WebOverlayView(Context context, Article article, final WebviewOverlay data, final IOverlayDataStore dataStore,
             ActivityLifecycleService activityLifecycleService, SignalFactory signalFactory) {
@@ -39,10 +39,10 @@ public class WebOverlayView extends WebView implements IOverlayView {
         }
         String url = (String) dataStore.get(data.id);
         loadUrl(url != null ? url : data.uri.toString());
-        _delegate = new ContentLifecycleDelegate(this, LoadPriority.ContentType.OVERLAY, signalFactory) {
+        _delegate = new WebViewLifecycleDelegate(this, LoadPriority.ContentType.OVERLAY, signalFactory, activityLifecycleService) {
             @Override public void onExitFar() {
-                super.onExitFar();
                 dataStore.put(data.id, getUrl());
+                super.onExitFar();
             }
         };
         _delegate.setReadyState(IContentLifecycle.ReadyState.READY);
