@@ -45,6 +45,10 @@ public class ContentLifecycleDelegate implements IContentLifecycle {
         return _state;
     }
 
+    public boolean isFocused() {
+        return _isFocused;
+    }
+
     @Override public void addReadyToDisplayHandler(Signal.Handler<IContent> handler) {
         _readySignal.add(handler);
     }

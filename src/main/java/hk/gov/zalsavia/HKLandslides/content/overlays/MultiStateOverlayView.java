@@ -40,7 +40,6 @@ public class MultiStateOverlayView extends FrameLayout implements IOverlayView, 
     private final OverlayLifecycleDelegate _delegate;
     private volatile int _index;
     private volatile Runnable _slideshow;
-    private boolean _focused;
 
     public MultiStateOverlayView(Article article, MultiStateOverlay data, IOverlayDataStore dataStore, Context context,
             Orientation orientation, OverlayFactory factory, ActivityLifecycleService activityLifecycleService,
@@ -80,14 +79,12 @@ public class MultiStateOverlayView extends FrameLayout implements IOverlayView, 
             }
 
             @Override public void onFocus() {
-                _focused = true;
                 _states.get(_index).getLifecycleDelegate().onFocus();
                 super.onFocus();
             }
 
             @Override public void onUnfocus() {
                 super.onUnfocus();
-                _focused = false;
                 _slideshow = null;
                 _states.get(_index).getLifecycleDelegate().onUnfocus();
             }
@@ -118,14 +115,14 @@ public class MultiStateOverlayView extends FrameLayout implements IOverlayView, 
     }
 
     private void showState(int index) {
-        if (_focused) {
+        if (_delegate.isFocused()) {
             _states.get(_index).getLifecycleDelegate().onUnfocus();
         }
         _states.get(_index).getView().setVisibility(INVISIBLE);
         _index = index;
         _dataStore.put(_data.id, index);
         _states.get(index).getView().setVisibility(VISIBLE);
-        if (_focused) {
+        if (_delegate.isFocused()) {
             _states.get(index).getLifecycleDelegate().onFocus();
         }
     }

@@ -10,15 +10,17 @@ import hk.gov.zalsavia.HKLandslides.content.AssetView;
 import hk.gov.zalsavia.HKLandslides.content.IContent;
 import hk.gov.zalsavia.HKLandslides.content.LoadPriority;
 import hk.gov.zalsavia.HKLandslides.content.RendererFactory;
+import hk.gov.zalsavia.HKLandslides.content.delegates.ContentGroupLifecycleDelegate;
 import hk.gov.zalsavia.HKLandslides.content.delegates.ContentLifecycleDelegate;
 import hk.gov.zalsavia.HKLandslides.content.delegates.IContentLifecycle;
 import hk.gov.zalsavia.HKLandslides.foliomodel.Overlay;
 import hk.gov.zalsavia.HKLandslides.foliomodel.ScrollableFrameOverlay;
-import hk.gov.zalsavia.HKLandslides.folioview.controller.WindowLocation;
 import hk.gov.zalsavia.HKLandslides.model.Article;
 import hk.gov.zalsavia.HKLandslides.model.Orientation;
 import hk.gov.zalsavia.HKLandslides.signal.Signal;
 import hk.gov.zalsavia.HKLandslides.signal.SignalFactory;
+
+import java.util.Collections;
 
 /**
  * An image as wide as the frame, scrolled up and down inside it; as ready as the image.
@@ -36,17 +38,7 @@ public class ScrollableFrameOverlayView extends ScrollView implements IOverlayVi
         final AssetView image = new AssetView(context, data.image, renderers.rendererForAsset(article, data.image),
                 LoadPriority.ContentType.OVERLAY, signalFactory);
         addView(image, new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-        _delegate = new ContentLifecycleDelegate(this, LoadPriority.ContentType.OVERLAY, signalFactory) {
-            @Override public void onNear(int pagesSinceInsertion, WindowLocation location) {
-                super.onNear(pagesSinceInsertion, location);
-                image.getLifecycleDelegate().onNear(pagesSinceInsertion, location);
-            }
-
-            @Override public void onExitFar() {
-                super.onExitFar();
-                image.getLifecycleDelegate().onExitFar();
-            }
-        };
+        _delegate = new ContentGroupLifecycleDelegate(this, LoadPriority.ContentType.OVERLAY, signalFactory, Collections.singletonList(image));
         image.getLifecycleDelegate().addReadyToDisplayHandler(new Signal.Handler<IContent>() {
             @Override public void onDispatch(IContent content) {
                 _delegate.setReadyState(content.getLifecycleDelegate().getReadyState());
