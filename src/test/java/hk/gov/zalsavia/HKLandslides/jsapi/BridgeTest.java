@@ -18,7 +18,9 @@ import hk.gov.zalsavia.HKLandslides.entitlement.EntitlementService;
 import hk.gov.zalsavia.HKLandslides.library.settings.SettingsActivity;
 
 import java.util.HashSet;
+import java.util.List;
 import java.util.Set;
+import java.util.stream.Collectors;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -78,9 +80,11 @@ public class BridgeTest {
         _page.call("analyticsService", "{method: 'trackCustomEvent', event: {analyticsEvent: 'customEvent3', variables: {stackId: 's1'}}}");
         _page.call("analyticsService", "{method: 'trackCustomEvent', event: {analyticsEvent: 'customEvent11', variables: {}}}");
         _page.call("analyticsService", "{event: {analyticsEvent: 'customEvent3', variables: {}}}");
-        assertEquals(1, ShadowLog.getLogsForTag("ANALYTICS").size());
-        String tracked = ShadowLog.getLogsForTag("ANALYTICS").get(0).msg;
-        assertTrue(tracked, tracked.startsWith("CUSTOM_EVENT3") && tracked.contains("stackId=s1"));
+        // Only custom events count: a video left auto-starting by another test class may log too.
+        List<String> tracked = ShadowLog.getLogsForTag("ANALYTICS").stream().map(log -> log.msg)
+                .filter(msg -> msg.startsWith("CUSTOM_EVENT")).collect(Collectors.toList());
+        assertEquals(1, tracked.size());
+        assertTrue(tracked.get(0), tracked.get(0).startsWith("CUSTOM_EVENT3 ") && tracked.get(0).contains("stackId=s1"));
         assertEquals("Method not found on call action", ShadowLog.getLogsForTag("JS_BRIDGE").get(0).msg);
     }
 
