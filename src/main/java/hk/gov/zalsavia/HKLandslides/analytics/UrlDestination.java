@@ -1,5 +1,6 @@
 package hk.gov.zalsavia.HKLandslides.analytics;
 
 public enum UrlDestination {
-    IN_DEVICE_BROWSER
+    IN_DEVICE_BROWSER,
+    IN_APP_BROWSER
 }

@@ -33,6 +33,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CancellationException;
 import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import javax.inject.Inject;
 
@@ -51,9 +52,9 @@ public class OverlayActionTasks {
     if (action instanceof OverlayActionGroup) {
       OverlayActionGroup group = (OverlayActionGroup)action;
       if (group.type == OverlayActionGroup.Type.PARALLEL) {
-        // A parallel group with exactly one member is unwrapped into that member's own task. It
-        // keeps the caller's forGroupAction, so at top level it stays non-blocking.
-        if (group.actions != null && group.actions.size() == 1) {
+        // A parallel group of one pass with exactly one member is unwrapped into that member's own
+        // task. It keeps the caller's forGroupAction, so at top level it stays non-blocking.
+        if (group.actions != null && group.actions.size() == 1 && group.loopCount == 1) {
           return internalCreateTaskForAction(group.actions.get(0), sender, overlayId, event, bindingService, forGroupAction);
         } else {
           result = new ParallelActionTask(group, sender, overlayId, event, bindingService);
@@ -88,8 +89,8 @@ public class OverlayActionTasks {
   }
   
   /**
-   * Hands every member to the background executor on each pass, with the same loopCount rules as a
-   * sequence.
+   * Hands every member to the background executor on each pass and waits for them all, with the
+   * same loopCount rules as a sequence. A member's CancellationException ends the remaining passes.
    */
   public static class ParallelActionTask implements Runnable {
     @Inject BackgroundExecutor _backgroundExecutor;
@@ -134,14 +135,28 @@ public class OverlayActionTasks {
     }
     
     private void runActions() throws CancellationException {
+      final CountDownLatch passDone = new CountDownLatch(_tasks.size());
+      final AtomicBoolean canceled = new AtomicBoolean(false);
       for (final Runnable task : _tasks) {
         _backgroundExecutor.execute(new Runnable() {
             @Override
             public void run() {
-              task.run();
+              try {
+                task.run();
+              } catch (CancellationException e) {
+                canceled.set(true);
+              } finally {
+                passDone.countDown();
+              }
             }
           });
       }
+      try {
+        passDone.await();
+      } catch (InterruptedException e) {
+        throw new CancellationException();
+      }
+      if (canceled.get()) throw new CancellationException();
     }
   }
   
@@ -246,7 +261,7 @@ public class OverlayActionTasks {
             
             // Track the click on the URL
             if (UriUtils.isHttpUri(_uri)) {
-              _trackerService.trackURLClicks(_uri.toString(), UrlDestination.IN_DEVICE_BROWSER, _overlayId, OverlayType.HYPERLINK);
+              _trackerService.trackURLClicks(_uri.toString(), _openInApp ? UrlDestination.IN_APP_BROWSER : UrlDestination.IN_DEVICE_BROWSER, _overlayId, OverlayType.HYPERLINK);
             }
             
             // Confirmation is asked only for links opened outside the app. Without a current

@@ -21,13 +21,18 @@ import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class OverlayActionTasksTest {
-    /** A sender without article that is its own target: it counts the actions it runs. */
+    /** A sender without article that is its own target: it counts the actions it runs, and cancels them if asked. */
     static class Target implements IOverlayView, IOverlayActionTarget {
         int _actions;
+        boolean _cancel;
 
-        @Override public void executeAction(OverlayAction action, ExecutionDelegate delegate, OnEventOverlayBinding.Type event) {
+        @Override public synchronized void executeAction(OverlayAction action, ExecutionDelegate delegate, OnEventOverlayBinding.Type event) {
             _actions++;
-            delegate.done();
+            if (_cancel) {
+                delegate.cancel();
+            } else {
+                delegate.done();
+            }
         }
 
         @Override public Article getArticle() { return null; }
@@ -47,12 +52,25 @@ public class OverlayActionTasksTest {
     }
 
     @Test
-    public void aParallelGroupOfOneRunsItsMemberInPlace() {
+    public void aParallelGroupOfOneRunsItsMemberInPlaceOnlyForOnePass() {
         Target target = new Target();
         Runnable task = task(target, OverlayActionGroup.Type.PARALLEL, 1, new OverlayAction());
         assertFalse(task instanceof OverlayActionTasks.ParallelActionTask);
         task.run();
         assertEquals(1, target._actions);
+        task(target, OverlayActionGroup.Type.PARALLEL, 2, new OverlayAction()).run();
+        assertEquals(3, target._actions);
+    }
+
+    @Test
+    public void aParallelGroupLoopingForeverWaitsForEachPassAndEndsWhenAMemberCancels() throws Exception {
+        Target target = new Target();
+        target._cancel = true;
+        Thread thread = new Thread(task(target, OverlayActionGroup.Type.PARALLEL, -1, new OverlayAction(), new OverlayAction()));
+        thread.start();
+        thread.join(5000);
+        assertFalse(thread.isAlive());
+        assertEquals(2, target._actions);
     }
 
     @Test
