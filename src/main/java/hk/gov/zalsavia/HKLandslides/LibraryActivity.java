@@ -28,16 +28,23 @@ import javax.inject.Inject;
 public class LibraryActivity extends Activity {
     @Inject LibraryViewModel _libraryViewModel;
     @Inject FolioPreviewProvider _previewProvider;
+    private CoverAdapter _adapter;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         MainApplication.getApplication().getApplicationGraph().inject(this);
         setContentView(R.layout.library);
-        CoverAdapter adapter = new CoverAdapter(this, _libraryViewModel, _previewProvider, _libraryViewModel.getDisplayableFolios());
-        ((CoverGridView) findViewById(R.id.cover_grid)).setAdapter(adapter);
+        _adapter = new CoverAdapter(this, _libraryViewModel, _previewProvider, _libraryViewModel.getDisplayableFolios());
+        ((CoverGridView) findViewById(R.id.cover_grid)).setAdapter(_adapter);
         // The filter loads the folios off the UI thread; the adapter follows the view model's signal
-        adapter.getFilter().filter(null);
+        _adapter.getFilter().filter(null);
+    }
+
+    @Override
+    protected void onDestroy() {
+        _adapter.release();
+        super.onDestroy();
     }
 
     /**

@@ -55,6 +55,14 @@ public class CoverAdapter extends BaseAdapter implements Filterable
 		_loadPriorityGenerator = new PreviewLoadPriority.PreviewLoadPriorityGenerator(PreviewLoadPriority.LoadReason.IN_VIEW);
     }
 
+    /**
+     * Stops following the view model, whose signal would otherwise keep this adapter and its activity.
+     */
+    public void release()
+    {
+        _libraryViewModel.getChangedSignal().remove(_changeHandler);
+    }
+
     public void setNumColumns(final int numColumns)
     {
         // Zero, negative and unchanged counts are ignored, so repeated measure passes do not

@@ -70,14 +70,16 @@ public class CoverGridView extends ListView
 							@Override
 							public void run()
 							{
-								if (isShowingEntitlementBanner())
+								// The wanted state is read again here, so two changes posted in a row both
+								// end in the latest state instead of toggling twice.
+								if (!canShowEntitlementBanner())
 								{
-									// If the banner was showing, but was configured to be hidden, hide the banner
+									// If the banner should be hidden, hide the banner
 									_entitlementBanner.setVisibility(View.GONE);
 								}
 								else
 								{
-									// If we were not showing the banner, but we should be, show the banner
+									// If the banner should be shown, show the banner
 									_entitlementBanner.setVisibility(View.VISIBLE);
 								}
 							}
@@ -112,6 +114,21 @@ public class CoverGridView extends ListView
 		processAttributes();
 		_dpiMultiplier = getResources().getDisplayMetrics().xdpi / DisplayMetrics.DENSITY_DEFAULT;
 		_libraryModel.getChangedSignal().add(_changeHandler);
+	}
+
+	@Override
+	protected void onAttachedToWindow()
+	{
+		super.onAttachedToWindow();
+		_libraryModel.getChangedSignal().add(_changeHandler);
+	}
+
+	@Override
+	protected void onDetachedFromWindow()
+	{
+		// A discarded grid must not stay on the model's signal.
+		_libraryModel.getChangedSignal().remove(_changeHandler);
+		super.onDetachedFromWindow();
 	}
 
 	private void processAttributes()

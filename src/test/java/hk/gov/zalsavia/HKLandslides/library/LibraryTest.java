@@ -1,10 +1,12 @@
 package hk.gov.zalsavia.HKLandslides.library;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.database.DataSetObserver;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
@@ -23,6 +25,7 @@ import hk.gov.zalsavia.HKLandslides.jsapi.JsApiMediator;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.ref.WeakReference;
 import java.lang.reflect.Method;
 import java.nio.file.Files;
 import java.time.Duration;
@@ -33,6 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -41,6 +45,7 @@ import stubs.DirectEntitlementServer;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w540dp-h960dp-port-xhdpi")
 public class LibraryTest {
+    private ActivityController<LibraryActivity> _controller;
     private LibraryActivity _activity;
     private CoverGridView _grid;
 
@@ -55,7 +60,8 @@ public class LibraryTest {
             Files.write(new File(folder, "folio.xml").toPath(),
                 ("<folio id=\"f" + i + "\" title=\"Folio " + i + "\" cover=\"cover.png\"/>").getBytes());
         }
-        _activity = Robolectric.buildActivity(LibraryActivity.class).setup().get();
+        _controller = Robolectric.buildActivity(LibraryActivity.class).setup();
+        _activity = _controller.get();
         _grid = _activity.findViewById(R.id.cover_grid);
         CoverAdapter adapter = (CoverAdapter) ((HeaderViewListAdapter) _grid.getAdapter()).getWrappedAdapter();
         waitFor(() -> adapter.getCount() > 0 && row() != null);
@@ -144,5 +150,33 @@ public class LibraryTest {
         signIn();
         start();
         assertEquals(View.GONE, _activity.findViewById(R.id.entitlement_banner).getVisibility());
+    }
+
+    @Test
+    public void aDestroyedLibraryNoLongerFollowsTheModelsAndIsLetGo() throws Exception {
+        CoverAdapter adapter = start();
+        _controller.pause().stop().destroy();
+        final int[] refreshes = {0};
+        adapter.registerDataSetObserver(new DataSetObserver() {
+            @Override public void onChanged() {
+                refreshes[0]++;
+            }
+        });
+        final boolean[] filtered = {false};
+        adapter.getFilter().filter(null, count -> filtered[0] = true);
+        waitFor(() -> filtered[0]);
+        assertEquals(0, refreshes[0]);
+
+        WeakReference<CoverGridView> grid = new WeakReference<>(_grid);
+        adapter = null;
+        _controller = null;
+        _activity = null;
+        _grid = null;
+        for (int i = 0; i < 50 && grid.get() != null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            System.gc();
+            Thread.sleep(50);
+        }
+        assertNull(grid.get());
     }
 }
