@@ -40,7 +40,9 @@ public class AuthenticationApi extends JsApiService {
 	@Override
 	public JSONObject onActivate() {
 		// Every change of authentication state sends a full update with the state, the user name
-		// and the token.
+		// and the token. The handlers of an earlier activation are removed first, so each change is
+		// sent once.
+		_authenticationProvider.getAuthenticationChangedSignal().remove(_authenticationChangedHandler);
 		_authenticationChangedHandler = new Signal.Handler<Boolean>() {
 			@Override
 			public void onDispatch(Boolean isAuthenticated) {
@@ -58,6 +60,7 @@ public class AuthenticationApi extends JsApiService {
 		// Token-change updates exist only when the provider is also an EntitlementService.
 		// Otherwise only the authentication signal is wired.
 		if(_authenticationProvider instanceof EntitlementService){
+			((EntitlementService)_authenticationProvider).getTokenChangedChangedSignal().remove(_tokenChangedHandler);
 			_tokenChangedHandler = new Signal.Handler<String>() {
 				@Override
 				public void onDispatch(String token) {

@@ -71,7 +71,9 @@ public class DeviceApi extends JsApiService {
 	@Override
 	public JSONObject onActivate() {
 		// Each network change sends only "isOnline" and "networkType", without a path. A null or
-		// disconnected NetworkInfo is reported as offline with type UNKNOWN.
+		// disconnected NetworkInfo is reported as offline with type UNKNOWN. The handler of an
+		// earlier activation is removed first, so each change is sent once.
+		_networkUtils.getNetworkChangedSignal().remove(_networkChangeHandler);
 		_networkChangeHandler = new Signal.Handler<NetworkInfo>() {
 			@Override
 			public void onDispatch(NetworkInfo networkInfo) {

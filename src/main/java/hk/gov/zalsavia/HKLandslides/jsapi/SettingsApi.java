@@ -115,7 +115,9 @@ public class SettingsApi extends JsApiService
     @Override
     public JSONObject onActivate()
     {
-        // Pushes every later change of the tracker's enabled state to the page.
+        // Pushes every later change of the tracker's enabled state to the page. The handler of an
+        // earlier activation is removed first, so each change is sent once.
+        _trackerService.getTrackerEnabledSignal().remove(_changeHandler);
         _changeHandler = new Signal.Handler<Boolean>()
         {
             @Override
