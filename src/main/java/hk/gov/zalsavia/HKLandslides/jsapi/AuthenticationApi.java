@@ -60,7 +60,7 @@ public class AuthenticationApi extends JsApiService {
 		// Token-change updates exist only when the provider is also an EntitlementService.
 		// Otherwise only the authentication signal is wired.
 		if(_authenticationProvider instanceof EntitlementService){
-			((EntitlementService)_authenticationProvider).getTokenChangedChangedSignal().remove(_tokenChangedHandler);
+			((EntitlementService)_authenticationProvider).getTokenChangedSignal().remove(_tokenChangedHandler);
 			_tokenChangedHandler = new Signal.Handler<String>() {
 				@Override
 				public void onDispatch(String token) {
@@ -74,7 +74,7 @@ public class AuthenticationApi extends JsApiService {
 				}
 			};
 
-			((EntitlementService)_authenticationProvider).getTokenChangedChangedSignal().add(
+			((EntitlementService)_authenticationProvider).getTokenChangedSignal().add(
 					_tokenChangedHandler);
 		}
 

@@ -46,7 +46,7 @@ public class SignInTest {
         _server = new DirectEntitlementServer("reader@hk.gov:secret");
         _activity = Robolectric.buildActivity(LibraryActivity.class).setup().get();
         _entitlement = MainApplication.getApplication().getApplicationGraph().get(EntitlementService.class);
-        _entitlement.getTokenChangedChangedSignal().add(_dispatched::add);
+        _entitlement.getTokenChangedSignal().add(_dispatched::add);
         _entitlement.getAuthenticationChangedSignal().add(_dispatched::add);
     }
 

@@ -127,7 +127,7 @@ public class BridgeTest {
         _page.call("authenticationService", "{method: 'displaySignIn'}");
         assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
         MainApplication.getApplication().getApplicationGraph().get(EntitlementService.class)
-                .getTokenChangedChangedSignal().dispatch("t");
+                .getTokenChangedSignal().dispatch("t");
         JSONObject sent = new JSONObject(sent("LibraryAPIActions"));
         assertFalse(sent.has("path"));
         assertEquals("", sent.getJSONObject("update").getString("token"));
