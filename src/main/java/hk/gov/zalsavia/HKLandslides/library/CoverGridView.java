@@ -233,7 +233,7 @@ public class CoverGridView extends ListView
 		{
 			final LayoutInflater inflater = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 			final View bannerView = inflater.inflate(R.layout.entitlement_banner, null);
-			_entitlementBanner = (EntitlementBannerView) bannerView.findViewById(R.id.entitlement_banner);
+			_entitlementBanner = bannerView.findViewById(R.id.entitlement_banner);
 			// Starts hidden and is shown only if auto-hide does not apply.
 			_entitlementBanner.setVisibility(View.GONE);
 			addHeaderView(bannerView);

@@ -46,17 +46,16 @@ public class FolioViewGestureDetector extends GestureDetector {
 		}
 		
 		final int action = ev.getActionMasked();
-		Handler handler = _handler;
 		if (action == MotionEvent.ACTION_DOWN) {
 			_dpsHandlingPointer = true;
 			_isScaling = false;
-			handler.removeCallbacks(_resetIsScaling);
+			_handler.removeCallbacks(_resetIsScaling);
 		} else if (action == MotionEvent.ACTION_UP) {
 			handled |= _gestureListener.onUp(ev);
 			_dpsHandlingPointer = false;
 			// isScaling() stays true for 100 ms after lift so callers can ignore gestures that end
 			// a pinch; the next touch down cancels this reset.
-			handler.postDelayed(_resetIsScaling, 100);
+			_handler.postDelayed(_resetIsScaling, 100);
 		} else if (action == MotionEvent.ACTION_CANCEL) {
 			// No reset is scheduled here; _isScaling holds until the next touch down.
 			_dpsHandlingPointer = false;

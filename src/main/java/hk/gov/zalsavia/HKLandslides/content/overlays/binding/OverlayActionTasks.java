@@ -353,7 +353,7 @@ public class OverlayActionTasks {
     @Override
     public void cancel() { }
 
-  };
+  }
   
   /**
    * This is a delegate that will block the calling thread until the action
@@ -397,7 +397,7 @@ public class OverlayActionTasks {
     public synchronized boolean isCanceled() {
       return _canceled;
     }
-  };
+  }
   
   private static class SimpleActionTask implements Runnable {
     private final OverlayAction _action;
